@@ -56,8 +56,8 @@ public class SaxEDIWriter extends EDIReaderSAXAdapter {
     private int currentElementSequence;
     private int currentSubElementSequence;
     /**
-     * Holds only the text from the latest characters() call. Both endSegmentElement and
-     * endSegmentSubElement read it.
+     * Gathers the text of every characters() call since the current element or sub-element began.
+     * Both endSegmentElement and endSegmentSubElement read it.
      */
     private String currentData;
     /**
@@ -101,6 +101,18 @@ public class SaxEDIWriter extends EDIReaderSAXAdapter {
         } catch (Exception e) {
             throw new RuntimeException("Internal error: cannot parse template for EDIWriter", e);
         }
+    }
+
+    /**
+     * Writes through the given EDIWriter, with its envelope specification.
+     *
+     * @param ediWriter - writes the envelopes and, as the writing context, the segments
+     */
+    public SaxEDIWriter(EDIWriter ediWriter) {
+        super(new DefaultXMLTags());
+        this.ediWriter = ediWriter;
+        envelopeSpecification = ediWriter.getEnvelopeSpecification();
+        context = ediWriter;
     }
 
     /**
@@ -289,6 +301,7 @@ public class SaxEDIWriter extends EDIReaderSAXAdapter {
     protected void beginSegmentElement(Attributes atts) {
         String elementId = atts.getValue("Id");
         currentElementSequence = NameConverter.valueOf2TrailingDigits(elementId);
+        currentData = "";
     }
 
     protected void endSegmentElement(String elementString) {
@@ -300,7 +313,7 @@ public class SaxEDIWriter extends EDIReaderSAXAdapter {
             currentSegment.add(segmentElement, currentElementSequence);
         } else {
             // Add composite segment element...
-            currentSegment.add(currentCompositeElement);
+            currentSegment.add(currentCompositeElement, currentElementSequence);
             // Reset so that the next element starts as simple unless a sub-element arrives.
             currentCompositeElement = null;
         }
@@ -315,6 +328,7 @@ public class SaxEDIWriter extends EDIReaderSAXAdapter {
         String sequence = atts.getValue("Sequence");
         // Integer.parseInt throws NumberFormatException if Sequence is missing or not numeric.
         currentSubElementSequence = Integer.parseInt(sequence);
+        currentData = "";
     }
 
     protected void endSegmentSubElement(String elementString) {
@@ -323,8 +337,7 @@ public class SaxEDIWriter extends EDIReaderSAXAdapter {
 
     @Override
     public void characters(char[] ch, int start, int length) throws SAXException {
-        // Replaces rather than appends, so each element's text is whatever the last characters()
-        // call delivered.
-        currentData = String.valueOf(ch, start, length);
+        // Appends, because a parser may deliver one element's text in several calls.
+        currentData += String.valueOf(ch, start, length);
     }
 }
