@@ -14,8 +14,8 @@ import java.util.Arrays;
  * character. A group without a control number is written without UNG and UNE.
  */
 public class EdifactWriter extends EDIWriter {
-    private int groupCount;
-    private int messageCount;
+    private int groupsWritten;
+    private int messagesWritten;
 
     public EdifactWriter(EdifactReader template) {
         super(template);
@@ -33,8 +33,8 @@ public class EdifactWriter extends EDIWriter {
     @Override
     public void writeInterchangeHeader(InterchangeHeader header) throws IOException {
         final EnvelopeSpecification specification = getEnvelopeSpecification();
-        groupCount = 0;
-        messageCount = 0;
+        groupsWritten = 0;
+        messagesWritten = 0;
         if (specification.isUnaSpecified()) {
             getOutputWriter().write("UNA" + getSubDelimiter() + getDelimiter() + specification.getDecimal()
                     + (char) specification.getRelease() + (char) getRepetitionSeparator() + getTerminator()
@@ -63,13 +63,13 @@ public class EdifactWriter extends EDIWriter {
      */
     @Override
     public void writeInterchangeTrailer(int groupCount, String control) throws IOException {
-        writeSegment("UNZ", String.valueOf(this.groupCount > 0 ? this.groupCount : messageCount), control);
+        writeSegment("UNZ", String.valueOf(groupsWritten > 0 ? groupsWritten : messagesWritten), control);
     }
 
     @Override
     public void writeGroupHeader(GroupHeader header) throws IOException {
         if (header.getControl() == null) return;
-        groupCount++;
+        groupsWritten++;
         writeSegment("UNG", header.getType(), header.getSender(), header.getReceiver(),
                 join(getSubDelimiter(), header.getDate(), header.getTime()), header.getControl(),
                 header.getStandardCode(), header.getStandardVersion());
@@ -84,7 +84,7 @@ public class EdifactWriter extends EDIWriter {
     @Override
     public void writeTransactionHeader(TransactionHeader header) throws IOException {
         final EnvelopeSpecification specification = getEnvelopeSpecification();
-        messageCount++;
+        messagesWritten++;
         writeSegment("UNH", header.getControl(), join(getSubDelimiter(), header.getType(),
                 specification.getMessageVersion(), specification.getMessageRelease(), specification.getControllingAgency()));
     }

@@ -59,9 +59,9 @@ public class EdifactReader extends EDIReader {
 
     @Override
     protected void parseSegment(List<String> f) throws SAXException {
-        switch (f.get(0).startsWith("UNA") ? "UNA" : f.get(0)) {
-            case "UNA":
-                break;
+        // The service string advice (UNA) was read in the constructor.
+        if (f.get(0).startsWith("UNA")) return;
+        switch (f.get(0)) {
             case "UNB":
                 start(xmlTags.getInterchangeTag(),
                         xmlTags.getSyntaxIdentifier(), component(f, 1, 0), xmlTags.getSyntaxVersion(), component(f, 1, 1),
