@@ -53,11 +53,10 @@ public class SplittingHandler {
             final Element transaction = (Element) transactions.item(i);
             final Element group = (Element) transaction.getParentNode();
             final Element interchange = (Element) group.getParentNode();
-            final ContentHandler handler;
             try {
-                handler = handlerFactory.createDocument();
+                final ContentHandler handler = handlerFactory.createDocument();
                 TransformerFactory.newInstance().newTransformer().transform(
-                        new DOMSource(singleTransaction(transaction)), new SAXResult(handler));
+                        new DOMSource(singleTransaction(transaction, group, interchange)), new SAXResult(handler));
             } catch (Exception e) {
                 throw new SAXException(e);
             }
@@ -71,10 +70,8 @@ public class SplittingHandler {
      * A new document with the transaction in copies of its interchange, with the sender and
      * receiver, and of its group.
      */
-    private Document singleTransaction(Element transaction) throws ParserConfigurationException {
+    private Document singleTransaction(Node transaction, Node group, Node interchange) throws ParserConfigurationException {
         final Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
-        final Node group = transaction.getParentNode();
-        final Node interchange = group.getParentNode();
         final Node root = document.appendChild(document.importNode(interchange.getParentNode(), false));
         final Node interchangeCopy = root.appendChild(document.importNode(interchange, false));
         for (Node child = interchange.getFirstChild(); child != null; child = child.getNextSibling()) {
