@@ -196,7 +196,7 @@ public class SaxEDIWriter extends EDIReaderSAXAdapter {
         try {
             ediWriter.writeInterchangeTrailer(groupWithinInterchangeCount, interchangeControl);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException("Unable to write interchange trailer. ", e);
         }
     }
 
@@ -207,7 +207,7 @@ public class SaxEDIWriter extends EDIReaderSAXAdapter {
             try {
                 ediWriter.writeInterchangeHeader(interchangeHeader);
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new RuntimeException("Unable to write interchange header. ", e);
             }
             interchangeHeader = null;
         }
@@ -232,7 +232,7 @@ public class SaxEDIWriter extends EDIReaderSAXAdapter {
         try {
             ediWriter.writeGroupHeader(groupHeader);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException("Unable to write group header. ", e);
         }
     }
 
@@ -240,7 +240,7 @@ public class SaxEDIWriter extends EDIReaderSAXAdapter {
         try {
             ediWriter.writeGroupTrailer(transactionWithinGroupCount, groupControl);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException("Unable to write group trailer. ", e);
         }
     }
 
@@ -262,7 +262,7 @@ public class SaxEDIWriter extends EDIReaderSAXAdapter {
             ediWriter.writeTransactionHeader(transactionHeader);
 
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException("Unable to write transaction header. ", e);
         }
     }
 
@@ -270,7 +270,7 @@ public class SaxEDIWriter extends EDIReaderSAXAdapter {
         try {
             ediWriter.writeTransactionTrailer(segmentWithinTransactionCount, transactionControl);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException("Unable to write transaction trailer. ", e);
         }
     }
 
@@ -292,8 +292,8 @@ public class SaxEDIWriter extends EDIReaderSAXAdapter {
             currentSegment.write(context);
             currentSegment = null;
         } catch (IOException e) {
-            // Unlike the envelope writes, a failed segment write stops processing with an
-            // unchecked exception.
+            // Like the envelope writes, a failed segment write stops processing with an unchecked
+            // exception.
             throw new RuntimeException("Unable to write segment. ", e);
         }
     }

@@ -1,11 +1,14 @@
 package com.melvador.ediwriter;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.melvador.ediwriter.envelope.EnvelopeSpecification;
 
+import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.io.Writer;
 
 import javax.xml.parsers.SAXParserFactory;
 
@@ -56,5 +59,31 @@ class SaxEDIWriterTest {
         specification.setDelimiter('|');
         saxEDIWriter.setEnvelopeSpecification(specification);
         assertEquals(X12.replace('*', '|'), write(saxEDIWriter));
+    }
+
+    @Test
+    void failedInterchangeHeaderWriteStopsTheParse() {
+        SaxEDIWriter saxEDIWriter = new SaxEDIWriter();
+        saxEDIWriter.setOutputEdiWriter(new Writer() {
+            private boolean failed;
+
+            @Override
+            public void write(char[] text, int offset, int length) throws IOException {
+                if (!failed) {
+                    failed = true;
+                    throw new IOException("disk full");
+                }
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        assertThrows(RuntimeException.class, () -> SAXParserFactory.newInstance().newSAXParser()
+                .parse(new InputSource(new StringReader(XML)), saxEDIWriter));
     }
 }

@@ -11,9 +11,10 @@ import com.melvador.ediwriter.EDIWriterFactory;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.StringReader;
 import java.io.Writer;
@@ -58,7 +59,7 @@ public class EdiSplitterToEdi {
     protected InputSource inputSource;
     protected HandlerFactory handlerFactory;
     /**
-     * Defaults to zero. run() passes it on only when it is above 1, so 0 and 1 both mean no limit.
+     * Defaults to zero. run() passes it on only when it is above 0, so 0 means no limit.
      */
     protected int transactionCountLimit;
 
@@ -93,7 +94,7 @@ public class EdiSplitterToEdi {
     public void run() throws IOException, SAXException {
         count = 0;
         final SplittingHandler splittingHandler = new SplittingHandler(handlerFactory);
-        if (transactionCountLimit > 1)
+        if (transactionCountLimit > 0)
             splittingHandler.setTransactionCountLimit(transactionCountLimit);
         splittingHandler.split(inputSource);
     }
@@ -146,7 +147,7 @@ public class EdiSplitterToEdi {
         final String templateString;
         // The input file is opened twice. This pass takes its first 300 characters as the
         // template, and the pass below splits the file from the start. ISO-8859-1 maps each byte
-        // to one char, so no byte fails to decode.
+        // to one char, so no byte fails to decode, and the output files are written in it too.
         try (Reader templateReader = new InputStreamReader(new FileInputStream(inputFileName), StandardCharsets.ISO_8859_1)) {
             templateString = establishTemplate(templateReader);
         } catch (final IOException ex) {
@@ -250,7 +251,7 @@ public class EdiSplitterToEdi {
             try {
                 // The file is created here and closed even when writing fails. SAXException is
                 // rethrown unchecked because closeDocument may throw only IOException.
-                try (Writer ediOutput = new FileWriter(outputFile)) {
+                try (Writer ediOutput = new OutputStreamWriter(new FileOutputStream(outputFile), StandardCharsets.ISO_8859_1)) {
                     final EDIWriter ediWriter = EDIWriterFactory.createEDIWriter(template);
                     ediWriter.setDocument(document);
                     ediWriter.write(ediOutput);   // EDI in the individual file.

@@ -9,7 +9,6 @@ import com.melvador.ediwriter.util.SimpleElement;
 import com.melvador.ediwriter.util.WritingContext;
 
 import java.io.IOException;
-import java.io.StringWriter;
 import java.io.Writer;
 
 import org.xml.sax.Attributes;
@@ -17,14 +16,21 @@ import org.xml.sax.Attributes;
 /**
  * EDIWriterContentHandler is an implementation of the Edireader
  * content event hooks. It builds a <code>Segment</code> from each segment's
- * element events and writes it with a fixed set of delimiters when the
- * segment ends.
+ * element events and writes it with a fixed set of delimiters to the
+ * output writer when the segment ends.
  */
 public class EDIWriterContentHandler extends EDIReaderSAXAdapter {
     public EDIWriterContentHandler(boolean trim) {
         super(new DefaultXMLTags());
         // This flag is passed to every SimpleElement built in endSegmentElement.
         this.trim = trim;
+    }
+
+    /**
+     * @param outputWriter - receives each segment as it ends
+     */
+    public void setOutputWriter(Writer outputWriter) {
+        this.outputWriter = outputWriter;
     }
 
     protected void beginAnotherSegment(Attributes atts) {
@@ -98,8 +104,7 @@ public class EDIWriterContentHandler extends EDIReaderSAXAdapter {
     protected void endSegment(int charcount, int segmentCharCount) {
         try {
             WritingContextImpl writingContext = new WritingContextImpl();
-            StringWriter sw = new StringWriter();
-            writingContext.setWriter(sw);
+            writingContext.setWriter(outputWriter);
             segment.write(writingContext);
         } catch (IOException e) {
             // A write failure is rethrown unchecked, so it propagates out of the segment-end
@@ -129,4 +134,5 @@ public class EDIWriterContentHandler extends EDIReaderSAXAdapter {
     private Segment segment;
     private int elementSequence;
     private final boolean trim;
+    private Writer outputWriter;
 }

@@ -21,7 +21,7 @@ class EdiSplitterToEdiTest {
 
     static final String X12 = ISA
             + "GS*PO*SENDERID*RECEIVERID*20261217*1200*1*X*004010~\n"
-            + "ST*850*0001~\nBEG*00*SA*PO-1001**20261217~\nN1*BY*JOHNSON & JOHNSON~\nPO1*1*10*EA*9.95**VP*WIDGET-A~\nSE*5*0001~\n"
+            + "ST*850*0001~\nBEG*00*SA*PO-1001**20261217~\nN1*BY*JOHNSON & JOHNSON \u00c9TS~\nPO1*1*10*EA*9.95**VP*WIDGET-A~\nSE*5*0001~\n"
             + "ST*850*0002~\nBEG*00*SA*PO-1002**20261217~\nCLM*A*500***11>B>1*Y~\nSE*4*0002~\n"
             + "GE*2*1~\n"
             + "GS*IN*SENDERID*RECEIVERID*20261217*1200*2*X*004010~\n"
@@ -64,7 +64,7 @@ class EdiSplitterToEdiTest {
         String printed = split(X12, "-o", dir.resolve("out-0000.edi").toString());
 
         assertEquals(ISA + "GS*PO*SENDERID*RECEIVERID*20261217*1200*1*X*004010~\n"
-                + "ST*850*0001~\nBEG*00*SA*PO-1001**20261217~\nN1*BY*JOHNSON & JOHNSON~\nPO1*1*10*EA*9.95**VP*WIDGET-A~\n"
+                + "ST*850*0001~\nBEG*00*SA*PO-1001**20261217~\nN1*BY*JOHNSON & JOHNSON \u00c9TS~\nPO1*1*10*EA*9.95**VP*WIDGET-A~\n"
                 + "SE*5*0001~\nGE*1*1~\nIEA*1*000000101~\n", read("out-0001.edi"));
         assertTrue(read("out-0002.edi").contains("ST*850*0002~\nBEG*00*SA*PO-1002**20261217~\nCLM*A*500***11>B>1*Y~\n"
                 + "SE*4*0002~\nGE*1*1~\nIEA*1*000000101~\n"));
@@ -77,10 +77,10 @@ class EdiSplitterToEdiTest {
 
     @Test
     void limitStopsAfterTheFirstTransactions() throws Exception {
-        split(X12, "-o", dir.resolve("out-0000.edi").toString(), "-limit", "2");
+        split(X12, "-o", dir.resolve("out-0000.edi").toString(), "-limit", "1");
 
-        assertTrue(Files.exists(dir.resolve("out-0002.edi")));
-        assertFalse(Files.exists(dir.resolve("out-0003.edi")));
+        assertTrue(Files.exists(dir.resolve("out-0001.edi")));
+        assertFalse(Files.exists(dir.resolve("out-0002.edi")));
     }
 
     @Test

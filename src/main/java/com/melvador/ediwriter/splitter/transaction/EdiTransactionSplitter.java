@@ -7,11 +7,13 @@ import com.melvador.ediwriter.EDIWriterFactory;
 import com.melvador.ediwriter.splitter.EdiSplitterToEdi;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.StringReader;
 import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.w3c.dom.Document;
@@ -64,7 +66,7 @@ public class EdiTransactionSplitter extends EdiSplitterToEdi {
     public void run() throws IOException, SAXException {
         count = 0;
         final SplittingHandler splittingHandler = new SplittingHandler(handlerFactory);
-        if (transactionCountLimit > 1)
+        if (transactionCountLimit > 0)
             splittingHandler.setTransactionCountLimit(transactionCountLimit);
         splittingHandler.split(inputSource);
     }
@@ -149,7 +151,7 @@ public class EdiTransactionSplitter extends EdiSplitterToEdi {
                 report(outputFilename, closingDetails);
 
                 // template based EDI generation for the closed document
-                try (Writer ediOutput = new FileWriter(outputFile)) {
+                try (Writer ediOutput = new OutputStreamWriter(new FileOutputStream(outputFile), StandardCharsets.ISO_8859_1)) {
                     // Each extracted document gets a new template reader, since the writer reads
                     // the template from it.
                     final InputSource template = new InputSource(new StringReader(templateString));

@@ -19,7 +19,7 @@ class EdiTransactionSplitterTest {
     static final String ISA = "ISA*00*          *00*          *ZZ*SPONSOR        *ZZ*INSURER        "
             + "*261217*1200*U*00401*000000009*0*T*>~\n";
     static final String HEADER = "BGN*00*REF1*20261217~\nN1*P5*SPONSOR CO~\nN1*IN*INSURER CO~\n";
-    static final String MEMBER = "INS*Y*18*030~\nNM1*IL*1*DOE*JOHN~\n";
+    static final String MEMBER = "INS*Y*18*030~\nNM1*IL*1*DO\u00cb*JOHN~\n";
     static final String SPOUSE = "INS*N*01*030~\nNM1*IL*1*DOE*JANE~\n";
     static final String CHILD = "INS*N*19*030~\nNM1*IL*1*DOE*JIM~\n";
 
@@ -43,6 +43,10 @@ class EdiTransactionSplitterTest {
                 interchange("ST*834*0001~\n" + HEADER + MEMBER + "SE*7*0001~\n"),
                 interchange("ST*834*0001~\n" + HEADER + SPOUSE + "SE*7*0001~\n"),
                 interchange(order)), interchanges);
+
+        EdiTransactionSplitter limited = new EdiTransactionSplitter();
+        limited.setTransactionCountLimit(1);
+        assertEquals(interchanges.subList(0, 2), limited.split(input));
     }
 
     @Test
