@@ -55,7 +55,7 @@ public class SplittingConfigurationBuilder {
                             }
                             FilterCondition filterCondition = new FilterCondition(condition);
                             ((DocumentSplittingConfigurationWithFilters) documentSplittingConfiguration).addLoopFilter(
-                                    new LoopFilter(tagValue, filterCondition.getSegmenName(), filterCondition.getElementName(), filterCondition.getElementValue()));
+                                    new LoopFilter(tagValue, filterCondition.getSegmentName(), filterCondition.getElementName(), filterCondition.getElementValue()));
                         }
                         break;
                     default:
@@ -74,7 +74,7 @@ public class SplittingConfigurationBuilder {
 
     private class FilterCondition {
 
-        private final String segmenName;
+        private final String segmentName;
         private final String elementName;
         private final String elementValue;
 
@@ -86,7 +86,7 @@ public class SplittingConfigurationBuilder {
             String[] aroundSlash = condition.split("/");
             if (aroundSlash.length != 2)
                 syntaxError(condition);
-            segmenName = aroundSlash[0];
+            segmentName = aroundSlash[0];
             String[] aroundEquals = aroundSlash[1].split("=");
             if (aroundEquals.length != 2)
                 syntaxError(condition);
@@ -94,8 +94,8 @@ public class SplittingConfigurationBuilder {
             elementValue = aroundEquals[1];
         }
 
-        public String getSegmenName() {
-            return segmenName;
+        public String getSegmentName() {
+            return segmentName;
         }
 
         public String getElementName() {
