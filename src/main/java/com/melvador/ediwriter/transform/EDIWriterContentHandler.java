@@ -55,12 +55,12 @@ public class EDIWriterContentHandler extends EDIReaderSAXAdapter {
 
         @Override
         public char getSubDelimiter() {
-            return 0x3a;
+            return ':';
         }
 
         @Override
         public int getRepetitionSeparator() {
-            return 0x5e;
+            return '^';
         }
 
         @Override
@@ -80,7 +80,7 @@ public class EDIWriterContentHandler extends EDIReaderSAXAdapter {
 
         @Override
         public char getDelimiter() {
-            return 0x2b;
+            return '+';
         }
 
         @Override
@@ -91,7 +91,7 @@ public class EDIWriterContentHandler extends EDIReaderSAXAdapter {
 
         @Override
         public char getTerminator() {
-            return 0x24;
+            return '$';
         }
 
         @Override
