@@ -42,7 +42,7 @@ import org.xml.sax.SAXException;
  * An <code>-o</code> parameter must be included.</dd>
  * <dt><code>-limit</code></dt>
  * <dd>Specifies a limit on the number of transactions passed to the
- * splitting handler; it takes effect only when greater than 1.<br/>
+ * splitting handler; it takes effect only when greater than 0.<br/>
  * A value that is not a whole number is ignored.</dd>
  * </dl>
  *
