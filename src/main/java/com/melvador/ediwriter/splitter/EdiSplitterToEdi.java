@@ -191,8 +191,7 @@ public class EdiSplitterToEdi {
      */
     public String nextName() {
         if (!(handlerFactory instanceof DefaultHandlerFactory)) return "";
-        final DefaultHandlerFactory factory = (DefaultHandlerFactory) handlerFactory;
-        return factory.generateName();
+        return ((DefaultHandlerFactory) handlerFactory).generateName();
     }
 
     public InputSource getInputSource() {
